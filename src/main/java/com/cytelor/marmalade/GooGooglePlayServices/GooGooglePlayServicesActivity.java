@@ -1,5 +1,9 @@
 package com.cytelor.marmalade.GooGooglePlayServices;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -504,7 +508,18 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
     public boolean scheduleNotification(String title, String contentText, int secFromNow)
     {
     	Log.v(TAG, "scheduleNotification");
-    	// Not implemented; always reports success
+    	Activity activity = getActivity();
+    	int id = s_NextNotificationId++;
+    	Intent intent = new Intent(activity, GooGooglePlayNotificationReceiver.class);
+    	intent.putExtra(GooGooglePlayNotificationReceiver.EXTRA_ID, id);
+    	intent.putExtra(GooGooglePlayNotificationReceiver.EXTRA_TITLE, title);
+    	intent.putExtra(GooGooglePlayNotificationReceiver.EXTRA_TEXT, contentText);
+    	PendingIntent operation = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    	AlarmManager alarms = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
+    	alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + secFromNow * 1000L, operation);
     	return true;
     }
+    // A new id per call, as request code and notification id, so none replaces another. Starting
+    // from the time skips the ids of an earlier run, whose alarms may still be set.
+    private static int s_NextNotificationId = (int)(System.currentTimeMillis() / 1000);
 }

@@ -1,0 +1,7 @@
+// Play Games services stand-in (see README): called members only.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result>
+{
+	void onResult(R result);
+}

@@ -144,6 +144,7 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       						// Sent only after every slot is filled, so the array holds no nulls.
       						native_AchievementsLoadedCallback(achievements);
       					}
+      					ab.release();
       				}
       				else
       				{
@@ -362,6 +363,7 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       						}
                 			native_PlayerCenteredScoresLoadedCallback(googleLeaderboard);      			
       					}      				
+      					lb.release();
       				}
       				else
       				{
@@ -417,6 +419,7 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       						}
                 			native_TopScoresLoadedCallback(googleLeaderboard);      			
       					}      				
+      					lb.release();
       				}
       				else
       				{

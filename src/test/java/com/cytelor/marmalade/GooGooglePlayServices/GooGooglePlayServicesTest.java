@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.common.data.AbstractDataBuffer;
 import com.google.android.gms.games.PlayGamesStandIn;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.ideaworks3d.marmalade.LoaderActivity;
@@ -98,6 +99,7 @@ public class GooGooglePlayServicesTest
 		signIn();
 		assertEquals("me", last("SignInCallback"));
 		assertEquals(Arrays.toString(new boolean[11]).replace("false", "true"), playerCalls());
+		assertEquals(0, AbstractDataBuffer.s_Unreleased);
 		services.GooGooglePlayServicesSignOut();
 		assertEquals("SignOutCallback", callbacks.get(callbacks.size() - 1)[0]);
 		assertEquals(Arrays.toString(new boolean[11]), playerCalls());

@@ -5,11 +5,13 @@ import java.util.List;
 
 public abstract class AbstractDataBuffer<T>
 {
+	public static int s_Unreleased;
 	private final List<T> mData;
 
 	protected AbstractDataBuffer(List<T> data)
 	{
 		mData = data;
+		s_Unreleased++;
 	}
 
 	public int getCount()
@@ -20,5 +22,10 @@ public abstract class AbstractDataBuffer<T>
 	public T get(int position)
 	{
 		return mData.get(position);
+	}
+
+	public void release()
+	{
+		s_Unreleased--;
 	}
 }

@@ -348,10 +348,9 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       						// back.
       						googleLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
       						googleLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
-      						LeaderboardScoreBuffer scores = result.getScores();
       						for (int i=0; i < count; i++)
       						{
-      							LeaderboardScore score = scores.get(i); 
+      							LeaderboardScore score = lb.get(i); 
       							GooGooglePlayLeaderboardScore googleScore = new GooGooglePlayLeaderboardScore();
       							googleScore.rank = score.getDisplayRank();
       							googleScore.score = score.getRawScore();
@@ -404,10 +403,9 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       						googleLeaderboard.id = result.getLeaderboard().getLeaderboardId();
       						googleLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
       						googleLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
-      						LeaderboardScoreBuffer scores = result.getScores();
       						for (int i=0; i < count; i++)
       						{
-      							LeaderboardScore score = scores.get(i); 
+      							LeaderboardScore score = lb.get(i); 
       							GooGooglePlayLeaderboardScore googleScore = new GooGooglePlayLeaderboardScore();
       							googleScore.rank = score.getDisplayRank();
       							googleScore.score = score.getRawScore();

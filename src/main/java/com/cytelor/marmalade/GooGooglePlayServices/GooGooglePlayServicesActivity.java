@@ -341,26 +341,26 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       					// A page with no scores sends nothing, neither data nor an error.
       					if (count>0)
       					{
-      						GooGooglePlayLeaderboard googleLeaderboard = new GooGooglePlayLeaderboard();
-      						googleLeaderboard.name = result.getLeaderboard().getDisplayName();
-      						googleLeaderboard.id = result.getLeaderboard().getLeaderboardId();
+      						GooGooglePlayLeaderboard gooLeaderboard = new GooGooglePlayLeaderboard();
+      						gooLeaderboard.name = result.getLeaderboard().getDisplayName();
+      						gooLeaderboard.id = result.getLeaderboard().getLeaderboardId();
       						// Leaderboard details are copied only when at least one score came
       						// back.
-      						googleLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
-      						googleLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
+      						gooLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
+      						gooLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
       						for (int i=0; i < count; i++)
       						{
       							LeaderboardScore score = lb.get(i); 
-      							GooGooglePlayLeaderboardScore googleScore = new GooGooglePlayLeaderboardScore();
-      							googleScore.rank = score.getDisplayRank();
-      							googleScore.score = score.getRawScore();
-      							googleScore.displayScore = score.getDisplayScore();
-      							googleScore.name = score.getScoreHolderDisplayName();
-      							googleScore.playerID = score.getScoreHolder().getPlayerId();
-      							googleScore.timestamp = (int)(score.getTimestampMillis()/1000);
-      							googleLeaderboard.scores[i] = googleScore;
+      							GooGooglePlayLeaderboardScore gooScore = new GooGooglePlayLeaderboardScore();
+      							gooScore.rank = score.getDisplayRank();
+      							gooScore.score = score.getRawScore();
+      							gooScore.displayScore = score.getDisplayScore();
+      							gooScore.name = score.getScoreHolderDisplayName();
+      							gooScore.playerID = score.getScoreHolder().getPlayerId();
+      							gooScore.timestamp = (int)(score.getTimestampMillis()/1000);
+      							gooLeaderboard.scores[i] = gooScore;
       						}
-                			native_PlayerCenteredScoresLoadedCallback(googleLeaderboard);      			
+                			native_PlayerCenteredScoresLoadedCallback(gooLeaderboard);      			
       					}      				
       					lb.release();
       				}
@@ -398,24 +398,24 @@ public class GooGooglePlayServicesActivity extends BaseGameActivity
       					int count = lb.getCount();
       					if (count>0)
       					{
-      						GooGooglePlayLeaderboard googleLeaderboard = new GooGooglePlayLeaderboard();
-      						googleLeaderboard.name = result.getLeaderboard().getDisplayName();
-      						googleLeaderboard.id = result.getLeaderboard().getLeaderboardId();
-      						googleLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
-      						googleLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
+      						GooGooglePlayLeaderboard gooLeaderboard = new GooGooglePlayLeaderboard();
+      						gooLeaderboard.name = result.getLeaderboard().getDisplayName();
+      						gooLeaderboard.id = result.getLeaderboard().getLeaderboardId();
+      						gooLeaderboard.scoreOrder = result.getLeaderboard().getScoreOrder();
+      						gooLeaderboard.scores = new GooGooglePlayLeaderboardScore[count];
       						for (int i=0; i < count; i++)
       						{
       							LeaderboardScore score = lb.get(i); 
-      							GooGooglePlayLeaderboardScore googleScore = new GooGooglePlayLeaderboardScore();
-      							googleScore.rank = score.getDisplayRank();
-      							googleScore.score = score.getRawScore();
-      							googleScore.displayScore = score.getDisplayScore();
-      							googleScore.name = score.getScoreHolderDisplayName();
-      							googleScore.playerID = score.getScoreHolder().getPlayerId();
-      							googleScore.timestamp = (int)(score.getTimestampMillis()/1000);
-      							googleLeaderboard.scores[i] = googleScore;
+      							GooGooglePlayLeaderboardScore gooScore = new GooGooglePlayLeaderboardScore();
+      							gooScore.rank = score.getDisplayRank();
+      							gooScore.score = score.getRawScore();
+      							gooScore.displayScore = score.getDisplayScore();
+      							gooScore.name = score.getScoreHolderDisplayName();
+      							gooScore.playerID = score.getScoreHolder().getPlayerId();
+      							gooScore.timestamp = (int)(score.getTimestampMillis()/1000);
+      							gooLeaderboard.scores[i] = gooScore;
       						}
-                			native_TopScoresLoadedCallback(googleLeaderboard);      			
+                			native_TopScoresLoadedCallback(gooLeaderboard);      			
       					}      				
       					lb.release();
       				}
